@@ -3,6 +3,8 @@ package com.dorvotia.transport.util;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.dorvotia.transport.R;
@@ -38,9 +40,9 @@ public class StmDbHelper extends SQLiteOpenHelper {
 
 	public StmDbHelper(Context ctx) {
 		super(ctx, DB_NAME, null, 1);
-		// Opens the already-installed file read-write without creating it. close() releases this
-		// handle.
-		myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+		// Opens the installed file read-write. A missing file is created empty, so that the screens
+		// still start and MainActivity can warn about it. close() releases this handle.
+		myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
 	}
 
 	/**
@@ -99,11 +101,16 @@ public class StmDbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	private void afficherMessage(Context ctx, String mess) {
-		CharSequence text = mess;
-		int duration = Toast.LENGTH_LONG;
-		Toast toast = Toast.makeText(ctx, text, duration);
-		toast.show();
+	private void afficherMessage(final Context ctx, String mess) {
+		final CharSequence text = mess;
+		final int duration = Toast.LENGTH_LONG;
+		// The install runs off the UI thread: the toast is shown from the main thread.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast toast = Toast.makeText(ctx, text, duration);
+				toast.show();
+			}
+		});
 	}
 
 	/**
