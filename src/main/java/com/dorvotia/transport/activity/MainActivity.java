@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 	private AdView adView;
 
 	public static final String TYPE_LIGNE = "TYPE_LIGNE";
-	public static final String my_android_id = "0000000000000000";
+	public static final String my_android_id = "3E03FCDAE9C73135";
 	
 	boolean afficherTuto;
 	

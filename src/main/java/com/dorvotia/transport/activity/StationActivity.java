@@ -136,6 +136,7 @@ public class StationActivity extends Activity{
 					// favourite state.
 					i.putExtra("paramLigne", ligne.getId());
 					i.putExtra("paramStation", station.getId());
+					i.putExtra("TYPE_LIGNE", typeLigne);
 					startActivity(i);
 					
 					// Message d'indication
