@@ -24,6 +24,7 @@ import com.dorvotia.transport.util.LigneComparator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
 import java.util.ArrayList;
@@ -125,17 +126,13 @@ public class LignesTest {
             lignes.add(new Ligne(0, nom, null, null, 0));
         }
         Collections.sort(lignes, new LigneComparator(0));
-        List<String> noms = new ArrayList<String>();
-        for (Ligne ligne : lignes) {
-            noms.add(ligne.getNom());
-        }
-        assertEquals(Arrays.asList("F1", "Metro", "noctambus", "5", "10", "26"), noms);
+        assertEquals(Arrays.asList("F1", "Metro", "noctambus", "5", "10", "26"), noms(lignes));
     }
 
     @Test
     public void lignesDUnArretSansScolairesRegroupeesParNom() throws Exception {
         Appli.demarrer();
-        LigneDao dao = new LigneDao(org.robolectric.RuntimeEnvironment.getApplication());
+        LigneDao dao = new LigneDao(RuntimeEnvironment.getApplication());
 
         assertEquals(Arrays.asList("10", "F1", "Noctambus"), noms(dao.getLigneFromStation(3, false)));
         assertEquals(Arrays.asList("F1", "Metro", "Metro"), noms(dao.getLigneFromStation(4, false)));
