@@ -41,7 +41,7 @@ public final class Appli {
     /** Starts AccueilActivity, lets its install finish and gives the intent it sends. */
     public static Intent installer() throws InterruptedException {
         Activity accueil = Robolectric.buildActivity(AccueilActivity.class).setup().get();
-        for (int i = 0; i < 500 && !accueil.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !accueil.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -52,7 +52,7 @@ public class CartesTest {
         String[] dessin = dessin(carte);
         assertEquals(5, dessin.length);
         assertEquals("camera (49.43724, 1.090933) zoom 13.0", dessin[0]);
-        assertTrue(dessin[1], dessin[1].matches("marker Cy'clic : Gare \\(49\\.448\\d*, 1\\.093\\d*\\)"));
+        assertTrue(dessin[1], dessin[1].matches("marker Cy'clic : Gare \\(49\\.448\\d*, 1\\.093\\d*\\) hue 0\\.0"));
         assertTrue(dessin[4], dessin[4].startsWith("marker Cy'clic : Université ("));
     }
 }

@@ -122,11 +122,11 @@ public class LignesTest {
     @Test
     public void comparateurNomsAvantNombresNombresParValeur() {
         List<Ligne> lignes = new ArrayList<Ligne>();
-        for (String nom : new String[] { "26", "noctambus", "5", "F1", "10", "Metro" }) {
+        for (String nom : new String[] { "26", "Noctambus", "5", "F1", "10", "metro" }) {
             lignes.add(new Ligne(0, nom, null, null, 0));
         }
         Collections.sort(lignes, new LigneComparator(0));
-        assertEquals(Arrays.asList("F1", "Metro", "noctambus", "5", "10", "26"), noms(lignes));
+        assertEquals(Arrays.asList("F1", "metro", "Noctambus", "5", "10", "26"), noms(lignes));
     }
 
     @Test

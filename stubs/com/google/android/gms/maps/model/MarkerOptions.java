@@ -26,6 +26,7 @@ public final class MarkerOptions {
 
     @Override
     public String toString() {
-        return title + " " + position + (icon != null ? " " + icon : "");
+        // Without an icon, the map draws its default marker, in red.
+        return title + " " + position + " " + (icon != null ? icon : BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
     }
 }
