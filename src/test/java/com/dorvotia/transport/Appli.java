@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorvotia.transport.activity.AccueilActivity;
 import com.dorvotia.transport.activity.MainActivity;
 import com.dorvotia.transport.util.StmDbHelper;
 
@@ -38,9 +37,10 @@ public final class Appli {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** Starts AccueilActivity, lets its install finish and gives the intent it sends. */
+    /** Starts the app from its launcher intent, lets the install finish and gives the intent it sends. */
     public static Intent installer() throws InterruptedException {
-        Activity accueil = Robolectric.buildActivity(AccueilActivity.class).setup().get();
+        Activity accueil = ouvrir(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.dorvotia.transport"));
         for (int i = 0; i < 1500 && !accueil.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -3,13 +3,10 @@ package com.dorvotia.transport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -22,15 +19,7 @@ public class ExempleDemarrage {
     @Test
     public void demarrer() throws InterruptedException {
         Appli.preparer();
-        Intent lanceur = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.dorvotia.transport");
-        Activity accueil = Appli.ouvrir(lanceur);
-        System.out.println("Écran de démarrage : " + accueil.getClass().getSimpleName());
-        while (!accueil.isFinishing()) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Activity ecran = Appli.suivant(accueil);
+        Activity ecran = Appli.ouvrir(Appli.installer());
         System.out.println("Écran affiché : " + ecran.getClass().getSimpleName());
         System.out.println(Appli.textes(ecran.getWindow().getDecorView()));
         System.out.println("Dialogue : " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
