@@ -44,6 +44,7 @@ public class LignesTest {
                 "5 | Gare - Zone Industrielle", "10 | Collège du Parc - Université",
                 "26 | Hôtel de Ville - Campus Sud"), Appli.lignes(lignes, R.id.lvListe));
         ListView liste = (ListView) lignes.findViewById(R.id.lvListe);
+        assertTrue(liste.getHeight() > 0);
         ImageView logo = (ImageView) liste.getAdapter().getView(1, null, liste).findViewById(R.id.logo);
         assertEquals(R.drawable.lignenoctambus, shadowOf(logo.getDrawable()).getCreatedFromResId());
 
