@@ -5,9 +5,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 2: the home screen; job 16: the crash handler on the developer's device. */
@@ -94,6 +98,27 @@ public class AccueilTest {
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void accueilEtListeDesLignesSeulementMisEnPause() throws Exception {
+        Appli.preparer();
+        Intent versAccueil = Appli.installer();
+        final List<String> etapes = new ArrayList<String>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { etapes.add("pause " + a.getLocalClassName()); }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { etapes.add("fin " + a.getLocalClassName()); }
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, versAccueil).setup().pause().get();
+        main.findViewById(R.id.imageButtonBus).performClick();
+        Robolectric.buildActivity(ListLigneActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause();
+
+        assertEquals(Arrays.asList("pause activity.MainActivity", "pause activity.ListLigneActivity"), etapes);
     }
 
     @Test

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 
 import com.dorvotia.transport.activity.ListStationActivity;
 import com.dorvotia.transport.activity.MainActivity;
 import com.dorvotia.transport.activity.MapActivity;
 import com.dorvotia.transport.activity.MapLigneActivity;
+import com.dorvotia.transport.util.StmDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,9 @@ public class CartesTest {
     @Test
     public void carteDeLaLigneDepartArriveeEnAzurArretsEnRouge() throws Exception {
         Appli.demarrer();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(StmDbHelper.DB_PATH + StmDbHelper.DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO horaire_passage (ligne, station, couleurperiode, datepassage) VALUES (3, 99, 1, '20130101120000')");
+        db.close();
         MapLigneActivity carte = Appli.ouvrir(new Intent().setClassName("com.dorvotia.transport", MapLigneActivity.class.getName())
                 .putExtra("paramLigne", 3).putExtra(MainActivity.TYPE_LIGNE, 0));
 

@@ -79,6 +79,12 @@ public class DemarrageTest {
     }
 
     @Test
+    public void installationSansBarreDeProgression() {
+        new StmDbHelper(app, null).close();
+        assertEquals("Metro", new LigneDao(app).getLigne(1).getNom());
+    }
+
+    @Test
     public void copieRateeSignalee() throws Exception {
         File fichier = File.createTempFile("pas-un-dossier", null);
         StmDbHelper.DB_PATH = fichier.getPath() + "/databases/";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.Menu;
 import android.view.Window;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.dorvotia.transport.activity.StationActivity;
 import com.dorvotia.transport.dao.LigneDao;
 import com.dorvotia.transport.entite.Ligne;
 import com.dorvotia.transport.util.LigneComparator;
+import com.dorvotia.transport.util.StmDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,9 +76,14 @@ public class LignesTest {
     @Test
     public void arretsAvecBarreLogoCarteEtRetour() throws Exception {
         Appli.demarrer();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(StmDbHelper.DB_PATH + StmDbHelper.DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE ligne SET arret46 = 10, arret49 = 11 WHERE id = 3");
+        db.close();
         Intent intent = new Intent().setClassName("com.dorvotia.transport", ListStationActivity.class.getName())
                 .putExtra("paramLigne", 3).putExtra(MainActivity.TYPE_LIGNE, 0);
         ListStationActivity arrets = Appli.ouvrir(intent);
+        assertEquals(Arrays.asList("Université", "Place du Marché", "Cathédrale", "Hôpital", "Stade", "Zone Industrielle",
+                "Campus Sud"), Appli.lignes(arrets, R.id.lvStation));
         assertTrue(arrets.getActionBar().isShowing());
         Menu menu = new RoboMenu(arrets);
         arrets.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);

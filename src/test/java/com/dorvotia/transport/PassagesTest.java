@@ -160,14 +160,17 @@ public class PassagesTest {
                 Appli.lignes(favoris, R.id.lvStation).get(0));
         StationActivity depuisFavoris = Appli.choisir(favoris, R.id.lvStation, 0);
         assertEquals("Ligne Metro - Arrêt Hôtel de Ville", Appli.texte(depuisFavoris, R.id.stationvis_infoLigneArret));
-        depuisFavoris.finish();
-        assertEquals(ListFavorisActivity.class.getName(),
-                shadowOf(depuisFavoris).getNextStartedActivity().getComponent().getClassName());
-
-        ajoute.findViewById(R.id.stationvis_fav).performClick();
+        StationActivity retire = Appli.cliquer(depuisFavoris, R.id.stationvis_fav);
         assertEquals(station.getString(R.string.arretsupprime), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new FavorisDao(main).getListFavoris().size());
-        assertEquals(1, shadowOf(ajoute).getNextStartedActivity().getIntExtra(MainActivity.TYPE_LIGNE, -1));
+        retire.finish();
+        assertEquals(ListFavorisActivity.class.getName(),
+                shadowOf(retire).getNextStartedActivity().getComponent().getClassName());
+
+        StationActivity rajoute = Appli.cliquer(station, R.id.stationvis_fav);
+        rajoute.findViewById(R.id.stationvis_fav).performClick();
+        assertEquals(0, new FavorisDao(main).getListFavoris().size());
+        assertEquals(1, shadowOf(rajoute).getNextStartedActivity().getIntExtra(MainActivity.TYPE_LIGNE, -1));
     }
 
     private static int logoFavori(StationActivity station) {
@@ -195,5 +198,6 @@ public class PassagesTest {
         assertEquals("12:30", DateUtils.format(aLHeure.get(0).getDatepassage(), "HH:mm"));
         assertEquals("12:45", DateUtils.format(aLHeure.get(1).getDatepassage(), "HH:mm"));
         assertEquals("12:45", DateUtils.format(apres.get(0).getDatepassage(), "HH:mm"));
+        assertEquals("05:30", DateUtils.format(dao.getHorairePassage(3, 7, 0, 1).getDatepassage(), "HH:mm"));
     }
 }

@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Address;
 import android.location.Geocoder;
@@ -22,14 +23,17 @@ import com.dorvotia.transport.activity.CalendarViewActivity;
 import com.dorvotia.transport.activity.MainActivity;
 import com.dorvotia.transport.activity.SearchStationGPS;
 import com.dorvotia.transport.activity.StationProxActivity;
+import com.dorvotia.transport.dao.StationDao;
 import com.dorvotia.transport.entite.Coordonnee;
 import com.dorvotia.transport.util.NumberUtils;
+import com.dorvotia.transport.util.StationProcheComparator;
 import com.dorvotia.transport.util.StmDbHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -137,6 +141,23 @@ public class ProximiteTest {
     }
 
     @Test
+    public void positionsArreteesALaFermeture() {
+        position(true, 49.44, 1.09);
+        main.findViewById(R.id.imageButtonArretProx).performClick();
+        Robolectric.buildActivity(SearchStationGPS.class, shadowOf(main).getNextStartedActivity()).setup().destroy();
+
+        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void memeDistanceSansOrdre() {
+        StationDao dao = new StationDao(main);
+        StationProcheComparator comparateur = new StationProcheComparator(49.44, 1.09);
+        assertEquals(0, comparateur.compare(dao.getStation(1), dao.getStation(1)));
+    }
+
+    @Test
     public void aucunArretProche() {
         position(true, 48.85, 2.35);
         SearchStationGPS recherche = Appli.cliquer(main, R.id.imageButtonArretProx);
@@ -192,6 +213,14 @@ public class ProximiteTest {
         aLaDate.findViewById(R.id.stationvis_refreshbutton).performClick();
         assertEquals(aLaDate.getIntent().getStringExtra("paramDate"),
                 shadowOf(aLaDate).getNextStartedActivity().getStringExtra("paramDate"));
+    }
+
+    @Test
+    public void dernierJourDuCalendrierApresLeDernierPassage() {
+        StationProxActivity prox = Appli.ouvrir(new Intent().setClassName("com.dorvotia.transport", StationProxActivity.class.getName())
+                .putExtra("paramStation", 3).putExtra("paramDate", "31/12/2030-23:00"));
+        assertEquals("Arrêt Place du Marché", Appli.texte(prox, R.id.stationvis_infoLigneArret));
+        assertEquals("", Appli.texte(prox, R.id.stationvis_heure1));
     }
 
     @Test

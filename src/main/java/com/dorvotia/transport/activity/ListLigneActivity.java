@@ -191,7 +191,7 @@ public class ListLigneActivity extends Activity {
 	 @Override
 		protected void onPause() {
 
-			super.onDestroy();
+			super.onPause();
 
 		}
 		

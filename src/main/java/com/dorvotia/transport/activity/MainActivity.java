@@ -341,7 +341,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onPause() {
 
-		super.onDestroy();
+		super.onPause();
 
 	}
 	

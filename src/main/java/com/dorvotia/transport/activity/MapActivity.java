@@ -68,8 +68,9 @@ public class MapActivity extends FragmentActivity {
 			}
 		} else {
 			afficherMessage(this.getString(R.string.erreurmap));
-			// MainActivity is started, but this activity is not finished here.
+			// MainActivity is started and this screen is closed, so going back does not return to it.
 			startActivity(new Intent(this, MainActivity.class));
+			super.finish();
 		}
 	}
 

@@ -184,6 +184,13 @@ public class SearchStationGPS extends Activity implements LocationListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The screen stops taking positions once it is gone.
+		lm.removeUpdates(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onProviderDisabled(String provider) {
 	}
 

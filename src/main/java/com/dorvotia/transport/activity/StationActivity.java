@@ -137,6 +137,9 @@ public class StationActivity extends Activity{
 					i.putExtra("paramLigne", ligne.getId());
 					i.putExtra("paramStation", station.getId());
 					i.putExtra("TYPE_LIGNE", typeLigne);
+					if (fromFavoris){
+						i.putExtra("ok", "ok");
+					}
 					startActivity(i);
 					
 					// Message d'indication
@@ -158,6 +161,9 @@ public class StationActivity extends Activity{
 					i.putExtra("paramLigne", ligne.getId());
 					i.putExtra("paramStation", station.getId());
 					i.putExtra("TYPE_LIGNE", typeLigne);
+					if (fromFavoris){
+						i.putExtra("ok", "ok");
+					}
 					startActivity(i);
 					
 					// Message d'indication
@@ -459,8 +465,9 @@ calButton.setOnClickListener(new View.OnClickListener() {
 	}
 	
 	/**
-	 * Returns the first two lines of the first geocoder result, joined by a comma. It returns an
-	 * empty string when the geocoder throws IOException or finds nothing.
+	 * Returns the first two lines of the first geocoder result, joined by a comma, or the first
+	 * alone when there is no second. It returns an empty string when the geocoder throws
+	 * IOException or finds nothing.
 	 */
 	private String getAdress(double latitude, double longitude){
 		
@@ -477,7 +484,7 @@ calButton.setOnClickListener(new View.OnClickListener() {
 			String address = addresses.get(0).getAddressLine(0);
 			String city = addresses.get(0).getAddressLine(1);
 			
-			s = address + "," + city;
+			s = city == null ? address : address + "," + city;
 		}else{
 			s = "";
 		}

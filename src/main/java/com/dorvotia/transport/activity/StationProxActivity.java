@@ -201,16 +201,18 @@ public class StationProxActivity extends Activity {
 					// Normalement on n'y passe jamais
 					e.printStackTrace();
 				}
-				List<HorairePassage> premiersPassage = horairePassageDao.getFirstPassage(ligne.getId(),
-						station.getId(), couleurDate.getCouleur(),nbRes - listPassage.size());
-				
-				//Pour chaque passage de demain, on indique qu'il est de demain.
-				for (int k = listPassage.size(); k<nbRes;k++) {
-					passageAujourdui.add(false);
+				if (couleurDate != null) {
+					List<HorairePassage> premiersPassage = horairePassageDao.getFirstPassage(ligne.getId(),
+							station.getId(), couleurDate.getCouleur(),nbRes - listPassage.size());
+					
+					//Pour chaque passage de demain, on indique qu'il est de demain.
+					for (int k = 0; k<premiersPassage.size();k++) {
+						passageAujourdui.add(false);
+					}
+					
+					//Une fois les infos de prochain passage pour aujourd'hui, on ajoute les infos de demain
+					listPassage.addAll(premiersPassage);
 				}
-				
-				//Une fois les infos de prochain passage pour aujourd'hui, on ajoute les infos de demain
-				listPassage.addAll(premiersPassage);
 			}
 			// Dans la listPassage, il y a le prochain passage.
 
@@ -333,7 +335,7 @@ public class StationProxActivity extends Activity {
 				
 				// Element 0 is read as hours and element 1 as minutes. A null result is treated as
 				// a passage due now, and only its clock time is shown.
-				long[] diffTime = DateUtils.getTimeDifference(calPassage2.getTime(), datePriseEnCompte);
+				long[] diffTime = DateUtils.getTimeDifference(calPassage2.getTime(), dateActuelPrise);
 
 				String resString = "";
 				boolean now = false;
@@ -386,8 +388,8 @@ public class StationProxActivity extends Activity {
 	}
 	
 	/**
-	 * Returns the first two lines of the first geocoder result joined by a comma, or "" when the
-	 * lookup throws or finds nothing.
+	 * Returns the first two lines of the first geocoder result joined by a comma (the first alone
+	 * when there is no second), or "" when the lookup throws or finds nothing.
 	 */
 	private String getAdress(double latitude, double longitude) {
 		   Geocoder geocoder = new Geocoder(this, Locale.getDefault());
@@ -402,7 +404,7 @@ public class StationProxActivity extends Activity {
 		   if(addresses.size() > 0) {
 		      String a1 = addresses.get(0).getAddressLine(0);
 		      String a2 = addresses.get(0).getAddressLine(1);
-		      result = a1+","+a2;
+		      result = a2 == null ? a1 : a1+","+a2;
 		   }
 		   else{
 		      result = "";

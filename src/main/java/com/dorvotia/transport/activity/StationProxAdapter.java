@@ -86,8 +86,9 @@ public class StationProxAdapter extends BaseAdapter {
         holder.distance.setText("("+ NumberUtils.getDistanceString(station.getCoordonnee(),posActuel)+")");
         Ligne ligne=null;
         int max = 5;
-        // Only the first five lines get a logo. Each case clears the slots after it, so a recycled
-        // row does not keep logos from a station with more lines.
+        // Only the first five lines get a logo. The first slot is cleared here and each case clears
+        // the slots after it, so a recycled row does not keep logos from a station with more lines.
+        holder.img1.setImageResource(0);
         for (int i=1; i<=listLigne.size(); i++)
         {
             if (i<=max){

@@ -49,7 +49,7 @@ public class HorairePassageDao extends GenericDao {
         String selectQuery = "SELECT * FROM horaire_passage where " + KEY_LIGNE + " =" + ligne + " and " + KEY_STATION + " = " + station + " and " + KEY_COULEUR_PERIODE + " = " + couleur;
         Cursor cursor     = myDataBase.rawQuery(selectQuery,null);
         if (cursor !=null && cursor.moveToFirst()){
-            res = new HorairePassage(cursor.getInt(0),cursor.getInt(1),cursor.getInt(2),cursor.getInt(3),DateUtils.parse(cursor.getString(4),"yyyyMMddHHmm"));
+            res = new HorairePassage(cursor.getInt(0),cursor.getInt(1),cursor.getInt(2),cursor.getInt(3),DateUtils.parse(cursor.getString(4),"yyyyMMddHHmmss"));
         }
         cursor.close();
         return res;

@@ -50,7 +50,7 @@ public class LigneDao extends GenericDao {
             res = new Ligne(cursor.getInt(0),cursor.getString(1),stationDao.getStation(cursor.getInt(2)),stationDao.getStation(cursor.getInt(3)),cursor.getInt(4));
             List<Station> listStation = new ArrayList<Station>();
             // colonnes des arrets a partir de l'index 5
-            for (int i=5; i<50; i++) {
+            for (int i=5; i<54; i++) {
                 try {
                     // A zero stop id marks an empty slot and is skipped.
                     if (cursor.getInt(i) != 0 ) {
@@ -97,7 +97,7 @@ public class LigneDao extends GenericDao {
             do {
                 Ligne ligne = new Ligne(cursor.getInt(0),cursor.getString(1),stationDao.getStation(cursor.getInt(2)),stationDao.getStation(cursor.getInt(3)),cursor.getInt(4));
                 List<Station> listStation = new ArrayList<Station>();
-                for (int i=5; i<50; i++) {
+                for (int i=5; i<54; i++) {
                     try {
                         if (cursor.getInt(i) != 0 ) {
                             listStation.add(stationDao.getStation(cursor.getInt(i)));
@@ -130,7 +130,7 @@ public class LigneDao extends GenericDao {
         if (cursor !=null && cursor.moveToFirst()){
             res = new Ligne(cursor.getInt(0),cursor.getString(1),stationDao.getStation(cursor.getInt(2)),stationDao.getStation(cursor.getInt(3)),cursor.getInt(4));
             List<Station> listStation = new ArrayList<Station>();
-            for (int i=5; i<50; i++) {
+            for (int i=5; i<54; i++) {
                 try {
                     // Zero stop ids are not skipped here, so empty slots become whatever
                     // getStation(0) returns.
@@ -167,7 +167,7 @@ public class LigneDao extends GenericDao {
                 boolean continuer = true;
                 // The continuer flag stops at the first column that cannot be read, as break does
                 // elsewhere.
-                for (int i=5; i<50 && continuer; i++) {
+                for (int i=5; i<54 && continuer; i++) {
                     try {
                         listStation.add(stationDao.getStation(cursor.getInt(i)));
                     }catch(Exception ex) {
@@ -205,7 +205,7 @@ public class LigneDao extends GenericDao {
                 Ligne ligne = new Ligne(cursor.getInt(0),cursor.getString(1),stationDao.getStation(cursor.getInt(2)),stationDao.getStation(cursor.getInt(3)),cursor.getInt(4));
                 List<Station> listStation = new ArrayList<Station>();
                 boolean continuer = true;
-                for (int i=5; i<50 && continuer; i++) {
+                for (int i=5; i<54 && continuer; i++) {
                     try {
                         listStation.add(stationDao.getStation(cursor.getInt(i)));
                     }catch(Exception ex) {

@@ -97,9 +97,9 @@ public class StationDao extends GenericDao {
         if (cursor.moveToFirst()){
             do {
                 Station station = getStation(cursor.getInt(0));
-                // Every station id in horaire_passage must exist in station. Stations with no
-                // coordinate or latitude 0 are dropped.
-                if (station.getCoordonnee()!=null && station.getCoordonnee().getLatitude() !=0) {
+                // Station ids missing from station, stations with no coordinate and stations at
+                // latitude 0 are dropped.
+                if (station != null && station.getCoordonnee()!=null && station.getCoordonnee().getLatitude() !=0) {
                     res.add(station);
                 }
             }while(cursor.moveToNext());

@@ -44,7 +44,9 @@ public class StationProcheComparator implements Comparator<Station> {
 				.getDistance(station2.getCoordonnee(), position)) {
 			return +1;
 		} else {
-			return -1;
+			// Two stations at the same whole-metre distance are equal.
+			return NumberUtils.getDistance(station1.getCoordonnee(), position) < NumberUtils
+					.getDistance(station2.getCoordonnee(), position) ? -1 : 0;
 		}
 	}
 }

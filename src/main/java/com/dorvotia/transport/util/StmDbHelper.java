@@ -171,7 +171,7 @@ public class StmDbHelper extends SQLiteOpenHelper {
 			/*
 			 * Ne notifier qu'une fois par % d'amélioration
 			 */
-			if (mProgression > lastUpdate) {
+			if (task != null && mProgression > lastUpdate) {
 				task.incrementProgressBar(mProgression);
 				lastUpdate = mProgression;
 			}
