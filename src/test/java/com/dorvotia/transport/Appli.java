@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +36,11 @@ public final class Appli {
     public static void preparer() {
         StmDbHelper.DB_PATH = RuntimeEnvironment.getApplication().getDatabasePath(StmDbHelper.DB_NAME).getParent() + "/";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The installed database, opened read-write, for a test to change its rows. */
+    public static SQLiteDatabase base() {
+        return SQLiteDatabase.openDatabase(StmDbHelper.DB_PATH + StmDbHelper.DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     /** Starts the app from its launcher intent, lets the install finish and gives the intent it sends. */

@@ -12,7 +12,6 @@ import com.dorvotia.transport.activity.ListStationActivity;
 import com.dorvotia.transport.activity.MainActivity;
 import com.dorvotia.transport.activity.MapActivity;
 import com.dorvotia.transport.activity.MapLigneActivity;
-import com.dorvotia.transport.util.StmDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ public class CartesTest {
     @Test
     public void carteDeLaLigneDepartArriveeEnAzurArretsEnRouge() throws Exception {
         Appli.demarrer();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(StmDbHelper.DB_PATH + StmDbHelper.DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db = Appli.base();
         db.execSQL("INSERT INTO horaire_passage (ligne, station, couleurperiode, datepassage) VALUES (3, 99, 1, '20130101120000')");
         db.close();
         MapLigneActivity carte = Appli.ouvrir(new Intent().setClassName("com.dorvotia.transport", MapLigneActivity.class.getName())

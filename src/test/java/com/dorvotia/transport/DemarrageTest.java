@@ -53,7 +53,7 @@ public class DemarrageTest {
     @Test
     public void baseDUneAutreVersionRecopiee() throws Exception {
         Appli.installer();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(StmDbHelper.DB_PATH + StmDbHelper.DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db = Appli.base();
         db.execSQL("UPDATE version_base SET date = '20150901'");
         db.execSQL("INSERT INTO favoris VALUES (null, 3, 7)");
         db.close();

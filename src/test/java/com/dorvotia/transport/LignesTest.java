@@ -21,7 +21,6 @@ import com.dorvotia.transport.activity.StationActivity;
 import com.dorvotia.transport.dao.LigneDao;
 import com.dorvotia.transport.entite.Ligne;
 import com.dorvotia.transport.util.LigneComparator;
-import com.dorvotia.transport.util.StmDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +75,7 @@ public class LignesTest {
     @Test
     public void arretsAvecBarreLogoCarteEtRetour() throws Exception {
         Appli.demarrer();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(StmDbHelper.DB_PATH + StmDbHelper.DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db = Appli.base();
         db.execSQL("UPDATE ligne SET arret46 = 10, arret49 = 11 WHERE id = 3");
         db.close();
         Intent intent = new Intent().setClassName("com.dorvotia.transport", ListStationActivity.class.getName())

@@ -27,7 +27,6 @@ import com.dorvotia.transport.dao.StationDao;
 import com.dorvotia.transport.entite.Coordonnee;
 import com.dorvotia.transport.util.NumberUtils;
 import com.dorvotia.transport.util.StationProcheComparator;
-import com.dorvotia.transport.util.StmDbHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,7 +123,7 @@ public class ProximiteTest {
 
     @Test
     public void vingtArretsAuPlusEtGpsCoupe() {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(StmDbHelper.DB_PATH + StmDbHelper.DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db = Appli.base();
         for (int i = 0; i < 15; i++) {
             db.execSQL("INSERT INTO station (id, nom, longitude, latitude) VALUES (?, ?, ?, ?)",
                     new Object[] { 100 + i, "Abri " + i, 1.09 + 0.001 * i, 49.4405 });
