@@ -137,7 +137,7 @@ public class ListLigneActivity extends Activity {
 	        	 // The favorites screen is opened only when at least one favorite exists.
 	        	 // Otherwise a toast is shown.
 	        	 if(favDao.getListFavoris().size()==0){
-	        		 afficherMessage((String) getString(R.string.favorisaucun));
+	        		 afficherMessage(getString(R.string.favorisaucun));
 	        	 }else{
 	        		 startActivity(new Intent(this, ListFavorisActivity.class));
 	        	 }
@@ -152,7 +152,7 @@ public class ListLigneActivity extends Activity {
 				 intentMap.setDataAndType(Uri.fromFile(pdfFile),"image/*");
 				 startActivity(intentMap); 
 			 }else{
-				 afficherMessage((String) getString(R.string.pbcarte));
+				 afficherMessage(getString(R.string.pbcarte));
 			 }
 
 			 break; 

@@ -203,7 +203,7 @@ public class MainActivity extends Activity {
 			public void onClick(View arg0) {
 				// Opening an empty favorites list is avoided; a toast explains instead.
 				if (favDao.getListFavoris().size() == 0) {
-					afficherMessage((String) getString(R.string.favorisaucun));
+					afficherMessage(getString(R.string.favorisaucun));
 				} else {
 					startActivity(new Intent(MainActivity.this,
 							ListFavorisActivity.class));
@@ -249,7 +249,7 @@ public class MainActivity extends Activity {
 				intentMap.setDataAndType(Uri.fromFile(pdfFile), "image/*");
 				startActivity(intentMap);
 			} else {
-				afficherMessage((String) getString(R.string.pbcarte));
+				afficherMessage(getString(R.string.pbcarte));
 			}
 			// Unlike the other handled items, this case returns the superclass result rather than
 			// true.
@@ -257,7 +257,7 @@ public class MainActivity extends Activity {
 			break;
 		case R.id.mesfavoris:
 			if (favDao.getListFavoris().size() == 0) {
-				afficherMessage((String) getString(R.string.favorisaucun));
+				afficherMessage(getString(R.string.favorisaucun));
 				return ok;
 			} else {
 				startActivity(new Intent(this, ListFavorisActivity.class));

@@ -52,7 +52,7 @@ public class StationActivity extends Activity{
 
 	public static String AD_UNIT_INTERSTICIAL = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 	
-	com.google.ads.InterstitialAd adIntersticielView;
+	InterstitialAd adIntersticielView;
 	
 	Station station;
 	
@@ -204,7 +204,7 @@ calButton.setOnClickListener(new View.OnClickListener() {
 	public void onClick(View arg0) {
 		
 		// Message pour lancer la version PRO
-		new AlertDialog.Builder(com.dorvotia.transport.activity.StationActivity.this) 
+		new AlertDialog.Builder(StationActivity.this) 
 		.setIcon(R.drawable.icone_launch2) 
 		.setTitle(R.string.rouenbustcarpro) 
 		.setMessage(R.string.bloquerhorairepro) 
@@ -409,7 +409,7 @@ calButton.setOnClickListener(new View.OnClickListener() {
 						// difference of 0 h 3 gives "3 mn" and marks it as imminent. When both
 						// parts are zero the text stays empty and shows as "()".
 						if (diffTime[0] != 0){
-							heure = NumberUtils.getNombre((int)diffTime[0]) + "h";
+							heure = NumberUtils.getNombre(diffTime[0]) + "h";
 							minuteSeul = false;
 						}
 						
@@ -419,9 +419,9 @@ calButton.setOnClickListener(new View.OnClickListener() {
 								if (diffTime[1] < 5){
 									isImminent = true;
 								}
-								minute = NumberUtils.getNombre((int)diffTime[1]) + " mn";
+								minute = NumberUtils.getNombre(diffTime[1]) + " mn";
 							} else {
-								minute = NumberUtils.getNombre((int)diffTime[1]);
+								minute = NumberUtils.getNombre(diffTime[1]);
 							}
 						}
 						
@@ -527,11 +527,11 @@ calButton.setOnClickListener(new View.OnClickListener() {
 			if (favDao.getListFavoris().size() == 0){
 				afficherMessage("Vous n'avez ajout\u00e9 aucune station \u00e0 vos favoris.");
 			} else {
-				startActivity(new Intent(this, com.dorvotia.transport.activity.ListFavorisActivity.class));
+				startActivity(new Intent(this, ListFavorisActivity.class));
 			}
 			break;
 		case R.id.pro:
-			startActivity(new Intent(this, com.dorvotia.transport.activity.VersionProActivity.class));
+			startActivity(new Intent(this, VersionProActivity.class));
 			
 			break;
 		case R.id.partager:
@@ -544,7 +544,7 @@ calButton.setOnClickListener(new View.OnClickListener() {
 			
 			break;
 	    case R.id.apropos:
-	    	startActivity(new Intent(this, com.dorvotia.transport.activity.MentionLegaleActivity.class));
+	    	startActivity(new Intent(this, MentionLegaleActivity.class));
 	    	break;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -569,12 +569,12 @@ calButton.setOnClickListener(new View.OnClickListener() {
 		Intent i = null;
 		
 		if (fromFavoris){
-			i = new Intent(this, com.dorvotia.transport.activity.ListFavorisActivity.class);
+			i = new Intent(this, ListFavorisActivity.class);
 		} else {
-			i = new Intent(this, com.dorvotia.transport.activity.ListStationSansBarActivity.class);
+			i = new Intent(this, ListStationSansBarActivity.class);
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				i = new Intent(this, com.dorvotia.transport.activity.ListStationActivity.class);
+				i = new Intent(this, ListStationActivity.class);
 			}
 
 			i.putExtra("paramLigne", ligne.getId());

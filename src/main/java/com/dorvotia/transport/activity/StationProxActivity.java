@@ -359,7 +359,7 @@ public class StationProxActivity extends Activity {
 							if (diffTime[1]<5){isImminent = true;}//Si <5mn on emphasise
 							minute = NumberUtils.getNombre(diffTime[1]) + " mn";
 						}
-						else {minute = String.valueOf(NumberUtils.getNombre(diffTime[1]));}
+						else {minute = NumberUtils.getNombre(diffTime[1]);}
 					}
 
 					resString = heure + minute;

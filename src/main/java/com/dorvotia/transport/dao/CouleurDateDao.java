@@ -61,7 +61,7 @@ public class CouleurDateDao extends GenericDao {
         String selectQuery = "SELECT * FROM " + table + " where " + KEY_DATE + " ='" + df.format(jour) + "'";
         Cursor cursor     = myDataBase.rawQuery(selectQuery,null);
         if (cursor !=null && cursor.moveToFirst()){
-            String dateJ =(String)cursor.getString(2);
+            String dateJ =cursor.getString(2);
             res = new CouleurDate(cursor.getInt(0),cursor.getInt(1),df.parse(dateJ));
         }
         cursor.close();
