@@ -51,7 +51,7 @@ public class MapLigneActivity extends FragmentActivity {
 				this.getContentResolver(), Settings.Secure.ANDROID_ID);
 		// The custom uncaught-exception handler is installed only when the device's ANDROID_ID
 		// equals this fixed value; every other device keeps the default handler.
-		if ("3E03FCDAE9C73135".equals(androidId)) {
+		if (MainActivity.my_android_id.equals(androidId)) {
 			Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
 		}
 
@@ -71,7 +71,7 @@ public class MapLigneActivity extends FragmentActivity {
 		Ligne ligne = ligneDao.getLigne(idLigne);
 
 		// typeLigne is only kept so finish() can hand it back to the station list.
-		typeLigne = this.getIntent().getExtras().getInt("TYPE_LIGNE");
+		typeLigne = this.getIntent().getExtras().getInt(MainActivity.TYPE_LIGNE);
 		List<Station> listStation = stationDao.getAllStation(this.idLigne);
 
 		// The camera targets the middle entry of the station list, e.g. 7 stations give index 7 /
@@ -210,7 +210,7 @@ public class MapLigneActivity extends FragmentActivity {
 
 		// Both extras are sent back so the list reopens on the same line and type.
 		i.putExtra("paramLigne", idLigne);
-		i.putExtra("TYPE_LIGNE", typeLigne);
+		i.putExtra(MainActivity.TYPE_LIGNE, typeLigne);
 
 		startActivity(i);
 	}

@@ -53,7 +53,7 @@ public class SearchStationGPS extends Activity implements LocationListener {
 		// Recuperation de l'Android ID
 		String androidId = Settings.Secure.getString(
 				this.getContentResolver(), Settings.Secure.ANDROID_ID);
-		if ("3E03FCDAE9C73135".equals(androidId)) {
+		if (MainActivity.my_android_id.equals(androidId)) {
 			Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
 		}
 

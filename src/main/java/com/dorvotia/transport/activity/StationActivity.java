@@ -105,8 +105,8 @@ public class StationActivity extends Activity{
 			// favourites. "paramDate" is optional and uses the dd/MM/yyyy-kk:mm format read below.
 			station = stationDao.getStation(getIntent().getExtras().getInt("paramStation"));
 			ligne = ligneDao.getLigne(getIntent().getExtras().getInt("paramLigne"));
-			fromFavoris = getIntent().getExtras().containsKey("ok");
-			typeLigne = getIntent().getExtras().getInt("TYPE_LIGNE");
+			fromFavoris = getIntent().getExtras().containsKey(ListFavorisActivity.PARAM_FAVORIS);
+			typeLigne = getIntent().getExtras().getInt(MainActivity.TYPE_LIGNE);
 			
 			if (getIntent().getExtras().containsKey("paramDate")){
 				datePriseEnCompteString = getIntent().getExtras().getString("paramDate");
@@ -136,9 +136,9 @@ public class StationActivity extends Activity{
 					// favourite state.
 					i.putExtra("paramLigne", ligne.getId());
 					i.putExtra("paramStation", station.getId());
-					i.putExtra("TYPE_LIGNE", typeLigne);
+					i.putExtra(MainActivity.TYPE_LIGNE, typeLigne);
 					if (fromFavoris){
-						i.putExtra("ok", "ok");
+						i.putExtra(ListFavorisActivity.PARAM_FAVORIS, ListFavorisActivity.PARAM_FAVORIS);
 					}
 					startActivity(i);
 					
@@ -160,9 +160,9 @@ public class StationActivity extends Activity{
 					
 					i.putExtra("paramLigne", ligne.getId());
 					i.putExtra("paramStation", station.getId());
-					i.putExtra("TYPE_LIGNE", typeLigne);
+					i.putExtra(MainActivity.TYPE_LIGNE, typeLigne);
 					if (fromFavoris){
-						i.putExtra("ok", "ok");
+						i.putExtra(ListFavorisActivity.PARAM_FAVORIS, ListFavorisActivity.PARAM_FAVORIS);
 					}
 					startActivity(i);
 					
@@ -180,12 +180,12 @@ public class StationActivity extends Activity{
 				Intent i = new Intent(StationActivity.this, StationActivity.class);
 				i.putExtra("paramLigne", ligne.getId());
 				i.putExtra("paramStation", station.getId());
-				i.putExtra("TYPE_LIGNE", typeLigne);
+				i.putExtra(MainActivity.TYPE_LIGNE, typeLigne);
 				
 				if (fromFavoris){
 					// Refresh relaunches this screen with the same extras, so the favourites
 					// origin and the chosen date are kept.
-					i.putExtra("ok", "ok");
+					i.putExtra(ListFavorisActivity.PARAM_FAVORIS, ListFavorisActivity.PARAM_FAVORIS);
 				}
 				
 				//Pour conserver la date de prise en compte dans l'activity
@@ -525,7 +525,7 @@ calButton.setOnClickListener(new View.OnClickListener() {
 		case R.id.mesfavoris:
 			// With no favourites a message is shown instead of opening an empty list.
 			if (favDao.getListFavoris().size() == 0){
-				afficherMessage("Vous n'avez ajout\u00e9 aucune station \u00e0 vos favoris.");
+				afficherMessage(getString(R.string.favorisaucun));
 			} else {
 				startActivity(new Intent(this, ListFavorisActivity.class));
 			}
@@ -578,7 +578,7 @@ calButton.setOnClickListener(new View.OnClickListener() {
 			}
 
 			i.putExtra("paramLigne", ligne.getId());
-			i.putExtra("TYPE_LIGNE", typeLigne);
+			i.putExtra(MainActivity.TYPE_LIGNE, typeLigne);
 		}
 		
 		startActivity(i);
