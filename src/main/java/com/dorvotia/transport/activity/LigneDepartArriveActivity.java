@@ -44,8 +44,8 @@ public class LigneDepartArriveActivity extends Activity {
 		// ///////////
 
 		adView = new AdView(this, AdSize.SMART_BANNER, ListLigneActivity.AD_UNIT);
-		LinearLayout lineraLy = (LinearLayout) findViewById(R.id.linearlayListLigne);
-		lineraLy.addView(adView);
+		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearlayListLigne);
+		linearLayout.addView(adView);
 		adView.loadAd(new AdRequest());
 
 		String nomLigne = getIntent().getExtras().getString(ListLigneActivity.NOM_LIGNE);

@@ -58,9 +58,9 @@ public class ListLigneActivity extends Activity {
 		// Create the adView
 		adView = new AdView(this, AdSize.SMART_BANNER, AD_UNIT);
 
-		LinearLayout lineraLy = (LinearLayout) findViewById(R.id.linearlayListLigne);
+		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearlayListLigne);
 		// Add the adView to it
-		lineraLy.addView(adView);
+		linearLayout.addView(adView);
 		// Initiate a generic request to load it with an ad
 		adView.loadAd(new AdRequest());
 
@@ -145,11 +145,11 @@ public class ListLigneActivity extends Activity {
 	       case R.id.carte_menu:
 			 // The map is the file named AccueilActivity.CARTE in the app's external pictures
 			 // folder, opened as an image. If it is missing, a toast is shown instead.
-			 File pdfFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), AccueilActivity.CARTE);
-			 if(pdfFile!=null && pdfFile.exists()){
+			 File carte = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), AccueilActivity.CARTE);
+			 if(carte!=null && carte.exists()){
 				 Intent intentMap = new Intent();
 				 intentMap.setAction(android.content.Intent.ACTION_VIEW);  
-				 intentMap.setDataAndType(Uri.fromFile(pdfFile),"image/*");
+				 intentMap.setDataAndType(Uri.fromFile(carte),"image/*");
 				 startActivity(intentMap); 
 			 }else{
 				 afficherMessage(getString(R.string.pbcarte));

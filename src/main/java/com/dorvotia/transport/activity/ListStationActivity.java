@@ -53,9 +53,9 @@ public class ListStationActivity extends SherlockActivity {
 
 		// Create the adView
 		adView = new AdView(this, AdSize.SMART_BANNER, AD_UNIT);
-		LinearLayout lineraLy = (LinearLayout) findViewById(R.id.linearlayListLigne);
+		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearlayListLigne);
 		// Add the adView to it
-		lineraLy.addView(adView);
+		linearLayout.addView(adView);
 		// Initiate a generic request to load it with an ad
 		adView.loadAd(new AdRequest());
 		

@@ -82,9 +82,9 @@ public class MainActivity extends Activity {
 
 		// Create the adView
 		adView = new AdView(this, AdSize.SMART_BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		LinearLayout lineraLy = (LinearLayout) findViewById(R.id.linearlay);
+		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearlay);
 		// Add the adView to it
-		lineraLy.addView(adView);
+		linearLayout.addView(adView);
 		// Initiate a generic request to load it with an ad
 		adView.loadAd(new AdRequest());
 		
@@ -164,8 +164,8 @@ public class MainActivity extends Activity {
 		});
 
 		/** Bus **/
-		ImageButton imageButtonTram = (ImageButton) findViewById(R.id.imageButtonBus);
-		imageButtonTram.setOnClickListener(new View.OnClickListener() {
+		ImageButton imageButtonBus = (ImageButton) findViewById(R.id.imageButtonBus);
+		imageButtonBus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				Intent i = new Intent(MainActivity.this, ListLigneActivity.class);
@@ -213,8 +213,8 @@ public class MainActivity extends Activity {
 		
 		
 		/** Bus scolaires **/
-		ImageButton imageButtonBusColaires = (ImageButton) findViewById(R.id.buss);
-		imageButtonBusColaires.setOnClickListener(new View.OnClickListener() {
+		ImageButton imageButtonBusScolaires = (ImageButton) findViewById(R.id.buss);
+		imageButtonBusScolaires.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				Intent i = new Intent(MainActivity.this, ListLigneActivity.class);
@@ -242,11 +242,11 @@ public class MainActivity extends Activity {
 		Intent intent;
 		switch (item.getItemId()) {
 		case R.id.carte_menu:
-			File pdfFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), AccueilActivity.CARTE);
-			if (pdfFile != null && pdfFile.exists()) {
+			File carte = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), AccueilActivity.CARTE);
+			if (carte != null && carte.exists()) {
 				Intent intentMap = new Intent();
 				intentMap.setAction(android.content.Intent.ACTION_VIEW);
-				intentMap.setDataAndType(Uri.fromFile(pdfFile), "image/*");
+				intentMap.setDataAndType(Uri.fromFile(carte), "image/*");
 				startActivity(intentMap);
 			} else {
 				afficherMessage(getString(R.string.pbcarte));

@@ -87,15 +87,15 @@ public class MapActivity extends FragmentActivity {
 
 		switch (item.getItemId()) {
 		case R.id.carte_menu:
-			File pdfFile = new File(
+			File carte = new File(
 					getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 					AccueilActivity.CARTE);
 			// The map image is looked for under AccueilActivity.CARTE in the app's external
 			// pictures folder; when absent, only a message is shown.
-			if (pdfFile != null && pdfFile.exists()) {
+			if (carte != null && carte.exists()) {
 				Intent intentMap = new Intent();
 				intentMap.setAction(Intent.ACTION_VIEW);
-				intentMap.setDataAndType(Uri.fromFile(pdfFile), "image/*");
+				intentMap.setDataAndType(Uri.fromFile(carte), "image/*");
 				startActivity(intentMap);
 			} else {
 				afficherMessage(this.getString(R.string.pbcarte));

@@ -144,13 +144,13 @@ public class MapLigneActivity extends FragmentActivity {
 
 		switch (item.getItemId()) {
 		case R.id.carte_menu:
-			File pdfFile = new File(
+			File carte = new File(
 					getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 					AccueilActivity.CARTE);
-			if (pdfFile != null && pdfFile.exists()) {
+			if (carte != null && carte.exists()) {
 				Intent intentMap = new Intent();
 				intentMap.setAction(Intent.ACTION_VIEW);
-				intentMap.setDataAndType(Uri.fromFile(pdfFile), "image/*");
+				intentMap.setDataAndType(Uri.fromFile(carte), "image/*");
 				startActivity(intentMap);
 			} else {
 				afficherMessage(this.getString(R.string.pbcarte));

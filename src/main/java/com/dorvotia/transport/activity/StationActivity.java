@@ -508,13 +508,13 @@ calButton.setOnClickListener(new View.OnClickListener() {
 		case R.id.carte_menu:
 			// The network map is looked up in the app's external pictures directory and opened as
 			// an image. If the file is absent, a message is shown instead.
-			File pdfFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), AccueilActivity.CARTE);
+			File carte = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), AccueilActivity.CARTE);
 			
-			if (pdfFile != null && pdfFile.exists()){
+			if (carte != null && carte.exists()){
 				Intent intentMap = new Intent();
 				intentMap.setAction(android.content.Intent.ACTION_VIEW);
 				
-				intentMap.setDataAndType(Uri.fromFile(pdfFile), "image/*");
+				intentMap.setDataAndType(Uri.fromFile(carte), "image/*");
 				
 				// Start the activity 
 				startActivity(intentMap); 			

@@ -236,89 +236,89 @@ public class StationProxActivity extends Activity {
 
 				
 				
-				int idLigne1 = 0;
-				int idDest1 = 0;
-				int idTemps1 = 0;
-				int idHeure1 = 0;
+				int idLogo = 0;
+				int idDest = 0;
+				int idTemps = 0;
+				int idHeure = 0;
 				
 				
 					switch (index) {
 					case 1:
-						idLigne1 = R.id.stationvis_logoligne1;
-						idDest1 = R.id.stationvis_destination1;
-						idTemps1 = R.id.stationvis_temps1;
-						idHeure1 = R.id.stationvis_heure1;
+						idLogo = R.id.stationvis_logoligne1;
+						idDest = R.id.stationvis_destination1;
+						idTemps = R.id.stationvis_temps1;
+						idHeure = R.id.stationvis_heure1;
 						break;
 					case 2:
-						idLigne1 = R.id.stationvis_logoligne2;
-						idDest1 = R.id.stationvis_destination2;
-						idTemps1 = R.id.stationvis_temps2;
-						idHeure1 = R.id.stationvis_heure2;
+						idLogo = R.id.stationvis_logoligne2;
+						idDest = R.id.stationvis_destination2;
+						idTemps = R.id.stationvis_temps2;
+						idHeure = R.id.stationvis_heure2;
 						break;
 					case 3:
-						idLigne1 = R.id.stationvis_logoligne3;
-						idDest1 = R.id.stationvis_destination3;
-						idTemps1 = R.id.stationvis_temps3;
-						idHeure1 = R.id.stationvis_heure3;
+						idLogo = R.id.stationvis_logoligne3;
+						idDest = R.id.stationvis_destination3;
+						idTemps = R.id.stationvis_temps3;
+						idHeure = R.id.stationvis_heure3;
 						break;
 					case 4:
-						idLigne1 = R.id.stationvis_logoligne4;
-						idDest1 = R.id.stationvis_destination4;
-						idTemps1 = R.id.stationvis_temps4;
-						idHeure1 = R.id.stationvis_heure4;
+						idLogo = R.id.stationvis_logoligne4;
+						idDest = R.id.stationvis_destination4;
+						idTemps = R.id.stationvis_temps4;
+						idHeure = R.id.stationvis_heure4;
 						break;
 					case 5:
-						idLigne1 = R.id.stationvis_logoligne5;
-						idDest1 = R.id.stationvis_destination5;
-						idTemps1 = R.id.stationvis_temps5;
-						idHeure1 = R.id.stationvis_heure5;
+						idLogo = R.id.stationvis_logoligne5;
+						idDest = R.id.stationvis_destination5;
+						idTemps = R.id.stationvis_temps5;
+						idHeure = R.id.stationvis_heure5;
 						break;
 					case 6:
-						idLigne1 = R.id.stationvis_logoligne6;
-						idDest1 = R.id.stationvis_destination6;
-						idTemps1 = R.id.stationvis_temps6;
-						idHeure1 = R.id.stationvis_heure6;
+						idLogo = R.id.stationvis_logoligne6;
+						idDest = R.id.stationvis_destination6;
+						idTemps = R.id.stationvis_temps6;
+						idHeure = R.id.stationvis_heure6;
 						break;
 					case 7:
-						idLigne1 = R.id.stationvis_logoligne7;
-						idDest1 = R.id.stationvis_destination7;
-						idTemps1 = R.id.stationvis_temps7;
-						idHeure1 = R.id.stationvis_heure7;
+						idLogo = R.id.stationvis_logoligne7;
+						idDest = R.id.stationvis_destination7;
+						idTemps = R.id.stationvis_temps7;
+						idHeure = R.id.stationvis_heure7;
 						break;
 					case 8:
-						idLigne1 = R.id.stationvis_logoligne8;
-						idDest1 = R.id.stationvis_destination8;
-						idTemps1 = R.id.stationvis_temps8;
-						idHeure1 = R.id.stationvis_heure8;
+						idLogo = R.id.stationvis_logoligne8;
+						idDest = R.id.stationvis_destination8;
+						idTemps = R.id.stationvis_temps8;
+						idHeure = R.id.stationvis_heure8;
 						break;
 					case 9:
-						idLigne1 = R.id.stationvis_logoligne9;
-						idDest1 = R.id.stationvis_destination9;
-						idTemps1 = R.id.stationvis_temps9;
-						idHeure1 = R.id.stationvis_heure9;
+						idLogo = R.id.stationvis_logoligne9;
+						idDest = R.id.stationvis_destination9;
+						idTemps = R.id.stationvis_temps9;
+						idHeure = R.id.stationvis_heure9;
 						break;
 					case 10:
-						idLigne1 = R.id.stationvis_logoligne10;
-						idDest1 = R.id.stationvis_destination10;
-						idTemps1 = R.id.stationvis_temps10;
-						idHeure1 = R.id.stationvis_heure10;
+						idLogo = R.id.stationvis_logoligne10;
+						idDest = R.id.stationvis_destination10;
+						idTemps = R.id.stationvis_temps10;
+						idHeure = R.id.stationvis_heure10;
 						break;
 					default:
-						idLigne1 = R.id.stationvis_logoligne10;
-						idDest1 = R.id.stationvis_destination10;
-						idTemps1 = R.id.stationvis_temps10;
-						idHeure1 = R.id.stationvis_heure10;
+						idLogo = R.id.stationvis_logoligne10;
+						idDest = R.id.stationvis_destination10;
+						idTemps = R.id.stationvis_temps10;
+						idHeure = R.id.stationvis_heure10;
 					}
 					index++;
 
 				
 				
 				
-				ImageView logoView = (ImageView) findViewById(idLigne1);
+				ImageView logoView = (ImageView) findViewById(idLogo);
 
 				logoView.setImageResource(LigneAdapter.getIdLogo(ligne.getNom()));
 				
-				TextView destView = (TextView) findViewById(idDest1);
+				TextView destView = (TextView) findViewById(idDest);
 				
 				String dst = ligne.getArrivee().getNom();
 				// Names longer than 20 characters keep 19 characters plus ".". A 25-character name
@@ -368,16 +368,16 @@ public class StationProxActivity extends Activity {
 				if (!now) {
 					if (afficheTempsRestant) {
 
-						TextView tempsView = (TextView) findViewById(idTemps1);
+						TextView tempsView = (TextView) findViewById(idTemps);
 
 						tempsView.setText("("+resString+")");
 						if (isImminent){tempsView.setTextColor(Color.RED);}
 					}
-					TextView heureView = (TextView) findViewById(idHeure1);
+					TextView heureView = (TextView) findViewById(idHeure);
 					heureView.setText(NumberUtils.getNombre(calPassage.get(Calendar.HOUR_OF_DAY)) + "h"
 							+ NumberUtils.getNombre(calPassage.get(Calendar.MINUTE)) + " ");
 				} else {
-					TextView heureView = (TextView) findViewById(idHeure1);
+					TextView heureView = (TextView) findViewById(idHeure);
 					heureView.setText(NumberUtils.getNombre(calPassage.get(Calendar.HOUR_OF_DAY)) + "h"
 							+ NumberUtils.getNombre(calPassage.get(Calendar.MINUTE)) + " ");
 				}
@@ -422,13 +422,13 @@ public class StationProxActivity extends Activity {
 		case R.id.carte_menu:
 			// The map is read from the app's external pictures directory under
 			// AccueilActivity.CARTE. If it is absent, a toast is shown instead of a viewer.
-			File pdfFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), AccueilActivity.CARTE);
-			if (pdfFile == null || !pdfFile.exists()) {
+			File carte = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), AccueilActivity.CARTE);
+			if (carte == null || !carte.exists()) {
 				afficherMessage(getString(R.string.pbcarte));
 			} else {
 				Intent intentMap = new Intent();
 				intentMap.setAction(Intent.ACTION_VIEW);
-				intentMap.setDataAndType(Uri.fromFile(pdfFile), "image/*");
+				intentMap.setDataAndType(Uri.fromFile(carte), "image/*");
 				startActivity(intentMap);
 				
 			}
