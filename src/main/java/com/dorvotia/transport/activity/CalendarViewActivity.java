@@ -3,7 +3,6 @@ package com.dorvotia.transport.activity;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -85,8 +84,6 @@ public class CalendarViewActivity extends Activity {
 	}
 
 	private void afficherMessage(String mess) {
-		Context context = getApplicationContext();
-		Toast toast = Toast.makeText(context, mess, Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(getApplicationContext(), mess, Toast.LENGTH_LONG).show();
 	}
 }

@@ -1,7 +1,6 @@
 package com.dorvotia.transport.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -181,11 +180,7 @@ public class ListLigneActivity extends Activity {
 	  * staying alive.
 	  */
 	 private void afficherMessage(String mess){
-		 Context context = getApplicationContext();
-         CharSequence text = mess;
-         int duration = Toast.LENGTH_LONG;
-         Toast toast = Toast.makeText(context, text, duration);
-         toast.show(); 
+		 Toast.makeText(getApplicationContext(), mess, Toast.LENGTH_LONG).show();
 	 }
 	 
 	 @Override

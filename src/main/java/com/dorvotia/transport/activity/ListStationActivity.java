@@ -1,6 +1,5 @@
 package com.dorvotia.transport.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -158,11 +157,7 @@ public class ListStationActivity extends SherlockActivity {
 	}
 	
 	private void afficherMessage(String mess){
-		 Context context = getApplicationContext();
-        CharSequence text = mess;
-        int duration = Toast.LENGTH_LONG;
-        Toast toast = Toast.makeText(context, text, duration);
-        toast.show(); 
+		 Toast.makeText(getApplicationContext(), mess, Toast.LENGTH_LONG).show();
 	 }
 	
 	@Override

@@ -124,8 +124,7 @@ public class ListStationSansBarActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean ok = super.onOptionsItemSelected(item);
-		return ok;
+		return super.onOptionsItemSelected(item);
 		
 	}
 

@@ -2,7 +2,6 @@ package com.dorvotia.transport.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -299,11 +298,7 @@ public class MainActivity extends Activity {
 	}
 	
 	private void afficherMessage(String mess) {
-		Context context = getApplicationContext();
-		CharSequence text = mess;
-		int duration = Toast.LENGTH_LONG;
-		Toast toast = Toast.makeText(context, text, duration);
-		toast.show();
+		Toast.makeText(getApplicationContext(), mess, Toast.LENGTH_LONG).show();
 	}
 	
 	/**

@@ -1,11 +1,9 @@
 package com.dorvotia.transport.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,8 +34,7 @@ public class MapActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.map_layout);
-		Fragment f = getSupportFragmentManager().findFragmentById(R.id.map);
-		SupportMapFragment sMapFrag = (SupportMapFragment) f;
+		SupportMapFragment sMapFrag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 		// getMap() can return null, so all map work below is guarded by the null check.
 		GoogleMap googleMap = sMapFrag.getMap();
 
@@ -140,11 +137,6 @@ public class MapActivity extends FragmentActivity {
 	}
 
 	private void afficherMessage(String mess) {
-		Context context = getApplicationContext();
-		CharSequence text = mess;
-		int duration = Toast.LENGTH_LONG;
-
-		Toast toast = Toast.makeText(context, text, duration);
-		toast.show();
+		Toast.makeText(getApplicationContext(), mess, Toast.LENGTH_LONG).show();
 	}
 }

@@ -1,15 +1,12 @@
 package com.dorvotia.transport.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -56,9 +53,7 @@ public class MapLigneActivity extends FragmentActivity {
 		}
 
 		setContentView(R.layout.map_layout);
-		FragmentManager fmanager = getSupportFragmentManager();
-		Fragment fragment = fmanager.findFragmentById(R.id.map);
-		SupportMapFragment supportmapfragment = (SupportMapFragment) fragment;
+		SupportMapFragment supportmapfragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
 		GoogleMap supportMap = supportmapfragment.getMap();
 		supportMap.setMyLocationEnabled(true);
@@ -187,12 +182,7 @@ public class MapLigneActivity extends FragmentActivity {
 	}
 
 	private void afficherMessage(String mess) {
-		Context context = getApplicationContext();
-		CharSequence text = mess;
-		int duration = Toast.LENGTH_LONG;
-
-		Toast toast = Toast.makeText(context, text, duration);
-		toast.show();
+		Toast.makeText(getApplicationContext(), mess, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

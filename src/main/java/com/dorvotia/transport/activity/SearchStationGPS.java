@@ -203,12 +203,7 @@ public class SearchStationGPS extends Activity implements LocationListener {
 	}
 
 	private void afficherMessage(String mess) {
-		Context context = getApplicationContext();
-		CharSequence text = mess;
-		int duration = Toast.LENGTH_LONG;
-
-		Toast toast = Toast.makeText(context, text, duration);
-		toast.show();
+		Toast.makeText(getApplicationContext(), mess, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -461,11 +461,7 @@ public class StationProxActivity extends Activity {
 	}
 
 	private void afficherMessage(String mess) {
-		int duration = Toast.LENGTH_LONG;
-
-		Toast toast = Toast.makeText(getApplicationContext(), mess, duration);
-		toast.show();
-
+		Toast.makeText(getApplicationContext(), mess, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
