@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: the home screen; job 16: the crash handler on the developer's device. */
+/** The home screen, and the crash handler on the developer's device. */
 @RunWith(RobolectricTestRunner.class)
 public class AccueilTest {
 

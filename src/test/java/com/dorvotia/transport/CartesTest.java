@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11 and 12: the line map and the bike stations map, read on the maps stand-in. */
+/** The line map and the bike stations map, read on the maps stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartesTest {
 

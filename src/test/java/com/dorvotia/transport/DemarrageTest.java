@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 1: the start installs or updates the database, then opens the home screen. */
+/** The start installs or updates the database, then opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DemarrageTest {
 

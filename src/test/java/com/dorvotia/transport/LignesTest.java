@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 3 to 5: the lines of a type, their directions and their stops. */
+/** The lines of a type, their directions and their stops. */
 @RunWith(RobolectricTestRunner.class)
 public class LignesTest {
 

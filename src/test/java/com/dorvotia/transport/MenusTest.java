@@ -38,7 +38,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 13: the options menus; job 14: the pro and legal screens; job 15: the ads. */
+/** The options menus, the pro and legal screens, and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Job 6: the next passages of a line at a stop; job 7: the favourites. Line F1 (id 3) passes at
+ * The next passages of a line at a stop, and the favourites. Line F1 (id 3) passes at
  * Université (id 7) every 15 minutes from 05:30 to 22:30; the local clock reads about noon.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Job 8: the nearby stops; job 9: all lines at one of them; job 10: a chosen date and time. */
+/** The nearby stops, all lines at one of them, and a chosen date and time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProximiteTest.GeocodeurDeLHote.class)
 public class ProximiteTest {
