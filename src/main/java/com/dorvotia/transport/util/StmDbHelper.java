@@ -101,14 +101,11 @@ public class StmDbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	private void afficherMessage(final Context ctx, String mess) {
-		final CharSequence text = mess;
-		final int duration = Toast.LENGTH_LONG;
+	private void afficherMessage(final Context ctx, final String mess) {
 		// The install runs off the UI thread: the toast is shown from the main thread.
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				Toast toast = Toast.makeText(ctx, text, duration);
-				toast.show();
+				Toast.makeText(ctx, mess, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
