@@ -40,13 +40,13 @@ public class StationProcheComparator implements Comparator<Station> {
 	public int compare(Station station1, Station station2) {
 
 		// Both distances are recomputed through Location.distanceBetween on every comparison.
-		if (NumberUtils.getDistance(station1.getCoordonnee(), position) > NumberUtils
-				.getDistance(station2.getCoordonnee(), position)) {
+		int distance1 = NumberUtils.getDistance(station1.getCoordonnee(), position);
+		int distance2 = NumberUtils.getDistance(station2.getCoordonnee(), position);
+		if (distance1 > distance2) {
 			return +1;
 		} else {
 			// Two stations at the same whole-metre distance are equal.
-			return NumberUtils.getDistance(station1.getCoordonnee(), position) < NumberUtils
-					.getDistance(station2.getCoordonnee(), position) ? -1 : 0;
+			return distance1 < distance2 ? -1 : 0;
 		}
 	}
 }
