@@ -12,14 +12,12 @@ public class GoogleMap {
 
     private final TextView view;
 
-    private boolean myLocationEnabled;
-
     GoogleMap(TextView view) {
         this.view = view;
     }
 
+    /** There is no device position to show: the stand-in draws no location dot. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void animateCamera(CameraUpdate update) {
